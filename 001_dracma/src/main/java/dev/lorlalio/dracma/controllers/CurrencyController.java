@@ -85,7 +85,7 @@ public class CurrencyController {
                 .setDisplayName(itemStack.getItemMeta().getDisplayName().replace("<currency-amount>", currencyAmountFormatted))
                 .setLore(itemStack.getItemMeta().getLore().stream().map(lore -> lore.replace("<currency-amount>", currencyAmountFormatted)).collect(Collectors.toList()))
                 .setTag("currency-name", currency)
-                .setTag("currency-amount", amount)
+                .setTag("currency-amount", String.valueOf(amount))
                 .build();
     }
 

@@ -1,5 +1,7 @@
 package dev.lorlalio.dracma.user;
 
+import dev.lorlalio.dracma.models.user.User;
+
 /**
  * Contract for looking up, persisting and loading User records.
  */

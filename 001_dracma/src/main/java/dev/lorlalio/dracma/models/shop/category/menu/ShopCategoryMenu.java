@@ -90,9 +90,7 @@ public class ShopCategoryMenu extends Menu {
             );
         }
 
-        // The button is added when either condition holds, so a slot value of -1 with the button
-        // enabled gives getSize() + 1, a slot past the last one.
-        if (MenuResource.BACK_BUTTON_ENABLED || MenuResource.BACK_BUTTON_CATEGORY_SLOT != -1) {
+        if (MenuResource.BACK_BUTTON_ENABLED && MenuResource.BACK_BUTTON_CATEGORY_SLOT != -1) {
             buttons.put(getSize() - MenuResource.BACK_BUTTON_CATEGORY_SLOT,
                     new BackButton(
                             new ShopMenu(

@@ -71,8 +71,8 @@ public class ShopCategoryProductMenu extends Menu {
 
         // Back opens a fresh ShopCategoryMenu for this category's shop, with the same cart,
         // instead of reopening an earlier instance.
-        if (MenuResource.BACK_BUTTON_ENABLED || MenuResource.BACK_BUTTON_CATEGORY_SLOT != -1) {
-            buttons.put(getSize() - MenuResource.BACK_BUTTON_CATEGORY_SLOT,
+        if (MenuResource.BACK_BUTTON_ENABLED && MenuResource.BACK_BUTTON_PRODUCT_SLOT != -1) {
+            buttons.put(getSize() - MenuResource.BACK_BUTTON_PRODUCT_SLOT,
                     new BackButton(
                             new ShopCategoryMenu(
                                     player,

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API's HumanEntity.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity, InventoryHolder {
+    String getName();
+    @Override
+    PlayerInventory getInventory();
+    InventoryView openInventory(Inventory inventory);
+    void closeInventory();
+    InventoryView getOpenInventory();
+}
