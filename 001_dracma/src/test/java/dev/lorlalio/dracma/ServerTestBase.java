@@ -6,6 +6,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
@@ -46,8 +48,26 @@ public abstract class ServerTestBase {
     /** Stops the server, lets pending saves land, and starts it again on the same folder. */
     protected StandInServer restart() {
         server.waitAsync();
+        awaitSaves();
         server.stop();
         return start();
+    }
+
+    /**
+     * Waits for work handed to CompletableFuture.runAsync (the plug-in's user saves): the common
+     * pool, or on a machine of few cores the plain thread it starts for each task.
+     */
+    protected static void awaitSaves() {
+        ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+        for (final Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException exception) {
+                    throw new IllegalStateException(exception);
+                }
+            }
+        }
     }
 
     protected StandInPlayer join(String name) {
