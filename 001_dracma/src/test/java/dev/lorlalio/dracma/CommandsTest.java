@@ -109,6 +109,10 @@ class CommandsTest extends ServerTestBase {
 
         alex.command("coins give Alex 100");
         assertEquals("You don't have permission to use this command.", last(alex));
+        alex.command("currency create gems");
+        assertEquals("You don't have permission to use this command.", last(alex));
+        alex.command("currency delete coins");
+        assertEquals("You don't have permission to use this command.", last(alex));
         assertEquals("Alex has 0.00 coins.", coins("Alex"));
         server.console("coins pay Alex 10");
         assertEquals("This command can only be used in-game.", lastConsole());

@@ -65,6 +65,20 @@ class DiscountCommandTest extends ServerTestBase {
         assertEquals("Price: 50.00 coins", lore(steve, 11).get(0));
     }
 
+    @Test
+    void apiGlobalDiscountPricesProductsAndOutlivesShopDiscount() {
+        start();
+        final StandInPlayer steve = join("Steve");
+        DracmaAPI.getService().setGlobalDiscount(10);
+        openBlocks(steve);
+        assertEquals("Price: 50.00 45.00 coins (-10%)", lore(steve, 11).get(0));
+        server.console("discount create 20 permanent main");
+        server.console("discount delete main");
+        openBlocks(steve);
+        assertEquals("Price: 50.00 45.00 coins (-10%)", lore(steve, 11).get(0));
+        DracmaAPI.getService().setGlobalDiscount(0);
+    }
+
     private void openBlocks(StandInPlayer player) {
         player.command("shop");
         player.click(11, ClickType.LEFT);

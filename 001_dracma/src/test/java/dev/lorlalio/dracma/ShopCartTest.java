@@ -73,6 +73,23 @@ class ShopCartTest extends ServerTestBase {
     }
 
     @Test
+    void categoryNameInTwoShopsStaysWithEachShop() throws IOException {
+        start();
+        edit("shop/shop.yml", "shops.vip.servers", List.of());
+        for (final String key : List.of("name", "item.name")) {
+            edit("shop/vip/vip-shop.yml", "categories.blocks." + key, "VIP Blocks");
+        }
+        edit("shop/vip/vip-shop.yml", "categories.blocks.item.material", "DIAMOND");
+        edit("shop/vip/vip-shop.yml", "categories.blocks.slot", 13);
+        server.console("dracma reload");
+        final StandInPlayer steve = join("Steve");
+        open(steve, 11);
+        assertEquals("Blocks", menu(steve).get(11));
+        open(steve, 15);
+        assertEquals("VIP Blocks", menu(steve).get(13));
+    }
+
+    @Test
     void categoryOpensItsProductMenu() {
         start();
         final StandInPlayer steve = join("Steve");

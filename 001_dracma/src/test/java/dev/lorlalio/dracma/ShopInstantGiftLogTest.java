@@ -89,6 +89,9 @@ class ShopInstantGiftLogTest extends ServerTestBase {
         assertEquals(List.of("give Steve diamond 1", "say Steve bought for 55.00", "give Alex diamond 1", "say Steve bought for 55.00"), server.dispatched());
         assertEquals(List.of("A gift!|Someone bought you something"), stripped(alex.titles()));
         assertEquals(List.of("Thank you!|Your purchase is complete", "Thank you!|Your purchase is complete"), stripped(steve.titles()));
+        steve.command("shop Alex");
+        steve.command("shop Steve");
+        assertEquals("Buying for Steve", menu(steve).get(13));
     }
 
     @Test

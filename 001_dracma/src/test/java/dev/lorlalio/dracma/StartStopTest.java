@@ -37,7 +37,7 @@ class StartStopTest extends ServerTestBase {
     }
 
     @Test
-    void discountRunsAgainAfterRestart() {
+    void discountRunsAgainAfterRestart() throws Exception {
         start().console("discount create 20 1h main");
         server.waitAsync();
         server.stop();
@@ -48,6 +48,12 @@ class StartStopTest extends ServerTestBase {
 
         start().console("discount list");
         assertTrue(stripped(server.consoleMessages()).stream().anyMatch(line -> line.startsWith(" ▶ main - 20% - 59m")));
+
+        // A discount whose shop is gone from the settings is dropped at the start.
+        server.stop();
+        edit("data/discount-data.yml", "discounts.main.shop", "gone");
+        start().console("discount list");
+        assertTrue(stripped(server.consoleMessages()).contains(" ▶ No discount found."));
     }
 
 }

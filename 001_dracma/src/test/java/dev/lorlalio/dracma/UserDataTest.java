@@ -3,6 +3,7 @@ package dev.lorlalio.dracma;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +35,8 @@ class UserDataTest extends ServerTestBase {
         final String file = "data/user-data/" + join("Alex").getUniqueId() + ".yml";
         server.quit("Alex");
         server.waitAsync();
+        // An online player whose name starts with Alex's takes none of Alex's changes.
+        join("Alexander");
         server.console("coins give Alex 30");
         assertEquals("Alex received 30.00 coins.", lastConsole());
         server.console("coins give alex 5");
@@ -70,6 +73,13 @@ class UserDataTest extends ServerTestBase {
         assertEquals(1, steve.getInventory().getItem(0).getAmount());
         steve.use();
         assertNull(steve.getInventory().getItem(0));
+        assertEquals("Steve has 100.00 coins.", coins("Steve"));
+
+        while (steve.getInventory().firstEmpty() != -1) {
+            steve.getInventory().addItem(new ItemStack(Material.STONE, 64));
+        }
+        steve.command("coins withdraw 30");
+        assertEquals("Your inventory is full.", last(steve));
         assertEquals("Steve has 100.00 coins.", coins("Steve"));
     }
 

@@ -54,8 +54,16 @@ public class ShopCategoryController {
         onRefresh();
     }
 
+    /**
+     * Categories are keyed by shop and name, so one name may stand in several shops; the first shop
+     * in load order that has it wins.
+     */
     public ShopCategory getShopCategory(final String name) {
-        return shopCategories.get(name);
+        for (ShopCategory shopCategory : shopCategories.values()) {
+            if (shopCategory.getId().equals(name)) return shopCategory;
+        }
+
+        return null;
     }
 
     /**
@@ -64,8 +72,9 @@ public class ShopCategoryController {
      * loaded.
      */
     public ShopCategory loadOrCreateShopCategory(final Shop shop, final String shopCategoryName, final ConfigurationSection shopCategories) {
-        final boolean exists = this.shopCategories.containsKey(shopCategoryName);
-        final ShopCategory shopCategory = exists ? this.shopCategories.get(shopCategoryName) : new ShopCategory(plugin, shop, shopCategoryName);
+        final String key = shop.getId() + "/" + shopCategoryName;
+        final boolean exists = this.shopCategories.containsKey(key);
+        final ShopCategory shopCategory = exists ? this.shopCategories.get(key) : new ShopCategory(plugin, shop, shopCategoryName);
 
         shopCategory.setName(shopCategories.getString(shopCategoryName + ".name"));
 
@@ -96,7 +105,7 @@ public class ShopCategoryController {
         // A new category is put into both this controller's map and the shop's map, so the two
         // share one object.
         if (!exists) {
-            this.shopCategories.put(shopCategoryName, shopCategory);
+            this.shopCategories.put(key, shopCategory);
             shop.getCategories().put(shopCategoryName, shopCategory);
         }
 
@@ -256,7 +265,7 @@ public class ShopCategoryController {
             }
 
             shopCategoryNames.forEach(shop.getCategories()::remove);
-            shopCategoryNames.forEach(this.shopCategories::remove);
+            shopCategoryNames.forEach(shopCategoryName -> this.shopCategories.remove(shop.getId() + "/" + shopCategoryName));
             shopCategoryNames.clear();
         }
     }

@@ -121,9 +121,8 @@ public class ShopDiscountController {
 
     public void deleteDiscount(final ShopDiscount shopDiscount) {
 
-        // This checks the global flag in ShopHandler, not this discount's own flag, so any delete
-        // made while a global discount is active clears every product.
-        if (ShopHandler.isGlobalDiscount()) {
+        // Only the global discount itself clears every product; a shop discount clears its own.
+        if (shopDiscount.isGlobal()) {
             ShopHandler.setGlobalDiscount(0);
             for (Shop s : shopController.getShops().values()) {
                 for (ShopCategoryProduct shopCategoryProduct : s.getProducts().values()) {
@@ -168,12 +167,16 @@ public class ShopDiscountController {
             if (startMillis > 0 && endMillis > 0 && endMillis < System.currentTimeMillis()) continue;
 
             final boolean global = discounts.getBoolean(discountName + ".global");
+            final Shop shop = global ? null : shopController.getShop(discounts.getString(discountName + ".shop"));
+
+            // A shop discount whose shop is no longer configured is dropped.
+            if (!global && shop == null) continue;
 
             createDiscount(
                     discountName,
                     global ? "Global" : discounts.getString(discountName + ".shop"),
                     discounts.getBoolean(discountName + ".permanent"),
-                    global ? null : shopController.getShop(discounts.getString(discountName + ".shop")),
+                    shop,
                     discounts.getInt(discountName + ".discount"),
                     global,
                     startMillis,

@@ -58,7 +58,7 @@ public class UserController {
     public User getUserFromDatabase(String name, boolean load) {
         name = name.toLowerCase();
 
-        final Player player = this.plugin.getServer().getPlayer(name);
+        final Player player = this.plugin.getServer().getPlayerExact(name);
 
         if (player != null) { // player is online
             final User user = this.getUser(player.getUniqueId());

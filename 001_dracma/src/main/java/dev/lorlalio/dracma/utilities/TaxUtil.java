@@ -142,7 +142,7 @@ public final class TaxUtil {
 
         // The smaller bound is only a first guess. Rounding and the minimum-tax rule can still
         // push the total over the balance.
-        BigDecimal candidate = MoneyUtil.isPositive(minimumTax)
+        BigDecimal candidate = MoneyUtil.isPositive(minimumTax) && percentage.compareTo(BigDecimal.ZERO) > 0
                 ? candidateFromMinimum.min(candidateFromPercentage)
                 : candidateFromPercentage;
 

@@ -60,10 +60,8 @@ public class ShopCommand extends BaseCommand {
 
                 cart = cartController.getAndCreateCart(player.getUniqueId(), player.getName());
 
-                // Naming yourself keeps the cart as a normal purchase rather than a gift.
-                if (!player.getName().equalsIgnoreCase(targetName)) {
-                    cart.setGifted(targetName);
-                }
+                // Naming yourself makes the cart a normal purchase again rather than a gift.
+                cart.setGifted(player.getName().equalsIgnoreCase(targetName) ? null : targetName);
 
                 // Uses the stored user's name rather than the typed one, so letter case matches
                 // the record.

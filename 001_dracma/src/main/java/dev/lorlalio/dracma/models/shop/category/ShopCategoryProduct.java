@@ -68,9 +68,8 @@ public class ShopCategoryProduct {
      */
     public BigDecimal getPrice() {
         BigDecimal originalPrice = getOriginalPrice();
-        int sanitizedDiscount = Math.max(0, Math.min(100, discount));
-        // Only this product's own discount counts; the global discount in ShopHandler has no
-        // effect on this value.
+        // The product's own discount counts first; without one, the global discount applies.
+        int sanitizedDiscount = Math.max(0, Math.min(100, discount > 0 ? discount : ShopHandler.getGlobalDiscount()));
         if (sanitizedDiscount <= 0) return originalPrice;
 
         // The multiplier is kept to 8 decimals before multiplying; the result is rounded only
@@ -109,7 +108,7 @@ public class ShopCategoryProduct {
             if (hasDiscount) {
                 line = line
                         .replace("<discount-price>", CurrencyUtil.localeFormat(getPrice()))
-                        .replace("<discount-percentage>", CurrencyUtil.localeFormat(discount));
+                        .replace("<discount-percentage>", CurrencyUtil.localeFormat(discount > 0 ? discount : ShopHandler.getGlobalDiscount()));
             }
             line = line
                     .replace("<currency-price>", CurrencyUtil.localeFormat(getOriginalPrice()))

@@ -1,6 +1,7 @@
 package dev.lorlalio.dracma.utilities.item.types;
 
 import dev.lorlalio.dracma.DracmaPlugin;
+import dev.lorlalio.dracma.models.plugin.Dracma;
 import dev.lorlalio.dracma.utilities.item.ItemBuilder;
 
 import java.net.URL;
@@ -16,8 +17,8 @@ import org.bukkit.profile.PlayerProfile;
 import org.bukkit.profile.PlayerTextures;
 
 /**
- * Builder for versions where persistent data containers, custom model data and player profiles
- * exist.
+ * Builder for versions where persistent data containers and custom model data exist; skull
+ * textures use player profiles from 1.18 on.
  */
 public class ItemBuilderModern extends ItemBuilder {
 
@@ -47,6 +48,13 @@ public class ItemBuilderModern extends ItemBuilder {
 
     @Override
     public void setSkullSkin(SkullMeta meta, String texture) {
+        // Player profiles came with 1.18; older servers keep the texture in the item's NBT.
+        if (Dracma.getServerVersion() < 18) {
+            itemStack.setItemMeta(meta);
+            itemMeta = new ItemBuilderLegacy(itemStack).setSkullOwner(texture).getItemMeta();
+            return;
+        }
+
         // A random UUID gives a fresh profile that carries only the texture, not any real player.
         PlayerProfile profile = Bukkit.createPlayerProfile(UUID.randomUUID());
         PlayerTextures textures = profile.getTextures();

@@ -73,7 +73,10 @@ public class CurrencyCustomWithdrawCommand extends BaseCommand {
 			return;
 		}
 
-		player.getInventory().addItem(new ItemStack[]{this.currencyController.getCurrencyItem(this.currencyName, currencyAmount)});
+		if (!player.getInventory().addItem(new ItemStack[]{this.currencyController.getCurrencyItem(this.currencyName, currencyAmount)}).isEmpty()) {
+			ChatUtil.sendMessage(player, "&cYour inventory is full.");
+			return;
+		}
 		this.userController.removeCurrency(user, this.currencyName, amount);
 
 		ChatUtil.sendMessage(player, LanguageResource.CURRENCY_MESSAGE_WITHDRAW

@@ -18,7 +18,7 @@ public class CurrencyCreateCommand extends BaseCommand {
 	}
 
 	@Override
-	@Command(name = "currency.create", inGameOnly = false)
+	@Command(name = "currency.create", permission = "dracma.command.currency.create", inGameOnly = false)
 	public void onCommand(CommandArgs command) {
 		CommandSender sender = command.getSender();
 		String[] args = command.getArgs();

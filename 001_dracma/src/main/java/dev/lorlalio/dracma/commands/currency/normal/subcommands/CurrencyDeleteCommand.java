@@ -18,7 +18,7 @@ public class CurrencyDeleteCommand extends BaseCommand {
 	}
 
 	@Override
-	@Command(name = "currency.delete", inGameOnly = false)
+	@Command(name = "currency.delete", permission = "dracma.command.currency.delete", inGameOnly = false)
 	public void onCommand(CommandArgs command) {
 		CommandSender sender = command.getSender();
 		String[] args = command.getArgs();

@@ -153,7 +153,7 @@ public class CartConfirmButton extends Button {
                 ChatUtil.translate(LanguageResource.CART_CHECKOUT_MESSAGE_SUCCESS_TITLE_FIRST_LINE),
                 ChatUtil.translate(LanguageResource.CART_CHECKOUT_MESSAGE_SUCCESS_TITLE_SECOND_LINE));
         if (this.cart.isGifted()) {
-            Player giftedPlayer = Bukkit.getPlayer(this.cart.getGifted());
+            Player giftedPlayer = Bukkit.getPlayerExact(this.cart.getGifted());
             if (giftedPlayer != null) {
                 giftedPlayer.sendTitle(
                         ChatUtil.translate(LanguageResource.CART_CHECKOUT_MESSAGE_GIFTED_TITLE_FIRST_LINE),

@@ -123,7 +123,7 @@ public class ShopCategoryProductButton extends Button {
             // The rank is checked on the gift receiver when the cart has one, else on the clicking
             // player; either way that player must be online.
             String giftedName = cart != null ? cart.getGifted() != null ? cart.getGifted() : playerName : playerName;
-            Player buyer = Bukkit.getPlayer(giftedName);
+            Player buyer = Bukkit.getPlayerExact(giftedName);
             if (buyer == null) {
                 playFailure(player);
                 ChatUtil.sendMessage(player, "&cYou can't buy this product because the buyer is offline. (Required Rank)");
