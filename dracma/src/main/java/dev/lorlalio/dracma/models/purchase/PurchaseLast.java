@@ -32,19 +32,19 @@ public class PurchaseLast {
         this.date = date;
         this.buyer = buyer;
         this.gifted = gifted;
-        Map<String, String> newMap1 = new LinkedHashMap<>();
+        Map<String, String> productAmounts = new LinkedHashMap<>();
 
         for (Map.Entry<ShopCategoryProduct, Integer> entry : products.entrySet()) {
-            newMap1.put(entry.getKey().getItemName(), entry.getValue().toString());
+            productAmounts.put(entry.getKey().getItemName(), entry.getValue().toString());
         }
 
-        Map<String, String> newMap2 = new LinkedHashMap<>();
+        Map<String, String> currencyAmounts = new LinkedHashMap<>();
         for (Map.Entry<String, BigDecimal> entry : currencies.entrySet()) {
-            newMap2.put(entry.getKey(), MoneyUtil.toPlainString(entry.getValue()));
+            currencyAmounts.put(entry.getKey(), MoneyUtil.toPlainString(entry.getValue()));
         }
 
-        this.products = newMap1;
-        this.currencies = newMap2;
+        this.products = productAmounts;
+        this.currencies = currencyAmounts;
         this.total = total;
     }
 

@@ -60,7 +60,7 @@ public class Shop {
             // Name must be set before this call, otherwise the default title is written as null.
             configuration.set("menu.title", this.name);
             configuration.set("menu.rows", 3);
-            // An empty decorations section is written so chargeDecorations finds the section
+            // An empty decorations section is written so loadDecorations finds the section
             // instead of throwing on a fresh file.
             configuration.set("menu.decorations", new HashMap<>());
             configuration.set("categories", new HashMap<>());
@@ -70,14 +70,14 @@ public class Shop {
         }
         // Reload after save so the in-memory configuration matches what was just written to disk.
         fileConfig.reload();
-        chargeDecorations();
+        loadDecorations();
     }
 
     /**
      * Rebuilds the decoration set from menu.decorations; each key can expand to several slots and
      * one decoration is built per slot.
      */
-    public void chargeDecorations() {
+    public void loadDecorations() {
         ConfigurationSection section = fileConfig.getConfiguration().getConfigurationSection("menu.decorations");
         if (section == null) {
             // A missing section is treated as a broken file and stops loading; the message starts
@@ -87,8 +87,8 @@ public class Shop {
         // Cleared first so a reload replaces the old decorations instead of adding to them.
         decorations.clear();
         for (String key : section.getKeys(false)) {
-            for (Integer integer : DecorationUtil.getDecorationSlots(key)) {
-                DecorationUtil.buildDecoration(decorations, section, key, integer);
+            for (Integer slot : DecorationUtil.getDecorationSlots(key)) {
+                DecorationUtil.buildDecoration(decorations, section, key, slot);
             }
         }
     }

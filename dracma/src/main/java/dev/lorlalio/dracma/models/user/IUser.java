@@ -7,7 +7,7 @@ import java.util.UUID;
  */
 public interface IUser {
 
-    User getUser(String username, boolean nullable);
+    User getUser(String username, boolean load);
 
     User createUser(UUID uuid, String username);
 

@@ -56,20 +56,20 @@ public class ShopCategory {
             // Name must be set before this call, otherwise the default title is written as null.
             configuration.set("menu.title", this.name);
             configuration.set("menu.rows", 3);
-            // The empty decorations section keeps chargeDecorations from throwing on a new file.
+            // The empty decorations section keeps loadDecorations from throwing on a new file.
             configuration.set("menu.decorations", new HashMap<>());
             configuration.set("products", new HashMap<>());
 
             fileConfig.save();
         }
         fileConfig.reload();
-        chargeDecorations();
+        loadDecorations();
     }
 
     /**
      * Unlike the shop version, a missing section throws IllegalStateException here.
      */
-    private void chargeDecorations() {
+    private void loadDecorations() {
         ConfigurationSection section = fileConfig.getConfiguration().getConfigurationSection("menu.decorations");
         if (section == null) {
             throw new IllegalStateException("&cShop Category " + name + " decorations section not found in shop/" + shop.getId() + "/categories/" + id + ".yml");
@@ -77,8 +77,8 @@ public class ShopCategory {
         // Cleared first so a reload replaces the old decorations instead of adding to them.
         decorations.clear();
         for (String key : section.getKeys(false)) {
-            for (Integer integer : DecorationUtil.getDecorationSlots(key)) {
-                DecorationUtil.buildDecoration(decorations, section, key, integer);
+            for (Integer slot : DecorationUtil.getDecorationSlots(key)) {
+                DecorationUtil.buildDecoration(decorations, section, key, slot);
             }
         }
     }

@@ -32,7 +32,7 @@ public class ShopLogFilterButton extends Button {
 
     @Override
     public ItemStack getItemStack(Player player) {
-        PurchaseFilter actualFilter = purchaseController.getFilter();
+        PurchaseFilter currentFilter = purchaseController.getFilter();
 
         List<String> lore = new ArrayList<>();
 
@@ -40,7 +40,7 @@ public class ShopLogFilterButton extends Button {
 
         for (PurchaseFilter filter : PurchaseFilter.values()) {
             // Filters are compared by identity, which is reliable for enum constants.
-            boolean active = actualFilter == filter;
+            boolean active = currentFilter == filter;
 
             lore.add(" &" + (active ? "a" : "7") + "● &" + (active ? "a" : "f") + filter.name());
         }
@@ -48,8 +48,8 @@ public class ShopLogFilterButton extends Button {
         lore.add("");
 
         // ALL has nothing to search by, so the left-click hint is shown only for other filters.
-        if (actualFilter != PurchaseFilter.ALL) {
-            lore.add("&eLeft-Click to search by &7" + actualFilter.name() + "&e.");
+        if (currentFilter != PurchaseFilter.ALL) {
+            lore.add("&eLeft-Click to search by &7" + currentFilter.name() + "&e.");
         }
 
         lore.add("&eRight-Click to change the filter.");
@@ -62,19 +62,19 @@ public class ShopLogFilterButton extends Button {
 
     @Override
     public void clicked(Player player, int slot, ClickType clickType, int hotbarButton) {
-        PurchaseFilter actualFilter = purchaseController.getFilter();
+        PurchaseFilter currentFilter = purchaseController.getFilter();
 
         if (clickType.isRightClick()) {
             playSuccess(player);
 
             // The filter is stored on the shared controller, so the change applies to every menu
             // using this controller.
-            purchaseController.setFilter(PurchaseFilter.getNextOrReset(actualFilter));
+            purchaseController.setFilter(PurchaseFilter.getNextOrReset(currentFilter));
 
             return;
         }
 
-        if (clickType.isLeftClick() && actualFilter != PurchaseFilter.ALL) {
+        if (clickType.isLeftClick() && currentFilter != PurchaseFilter.ALL) {
             playSuccess(player);
             // The inventory is closed first so the player can type the search term into chat.
             player.closeInventory();
