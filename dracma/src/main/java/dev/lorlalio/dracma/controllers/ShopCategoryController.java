@@ -148,8 +148,7 @@ public class ShopCategoryController {
         // armor-color is read as "r:g:b", for example "255:0:128"; any other number of parts gives
         // no color. A non-numeric part throws NumberFormatException, and a value outside 0 to 255
         // is rejected by Color.fromRGB.
-        final String[] color;
-        color = shopCategoryProducts.contains(product + ".item.armor-color")
+        final String[] color = shopCategoryProducts.contains(product + ".item.armor-color")
                 ? shopCategoryProducts.getString(product + ".item.armor-color").split(":")
                 : new String[]{};
         final ItemStack itemStack = ItemBuilderFactory.create(shopCategoryProducts.getString(product + ".item.material"))

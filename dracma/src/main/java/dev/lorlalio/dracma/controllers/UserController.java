@@ -48,7 +48,7 @@ public class UserController {
     public User getUser(UUID uuid) {
         // Returns null for any player whose user was never put into the map or has already been
         // destroyed.
-        return this.users.getOrDefault(uuid, null);
+        return this.users.get(uuid);
     }
 
     /**

@@ -69,12 +69,11 @@ public final class MaterialResolver {
      * fallback.
      */
     public static MaterialResult resolve(String materialName) {
-        String original = materialName;
         String normalized = normalize(materialName);
 
         // Null and blank input normalise to an empty string and go straight to the fallback.
         if (normalized.isEmpty()) {
-            return createFallback(original, "EMPTY_INPUT");
+            return createFallback(materialName, "EMPTY_INPUT");
         }
 
         // On legacy, the alias table wins; if its material is missing the name still gets a plain
@@ -84,7 +83,7 @@ public final class MaterialResolver {
             if (legacyAlias != null) {
                 Material material = findMaterial(legacyAlias.materialName);
                 if (material != null) {
-                    return new MaterialResult(material, legacyAlias.data, original, legacyAlias.materialName);
+                    return new MaterialResult(material, legacyAlias.data, materialName, legacyAlias.materialName);
                 }
             }
         }
@@ -95,10 +94,10 @@ public final class MaterialResolver {
 
         Material material = findMaterial(translated);
         if (material != null) {
-            return new MaterialResult(material, (short) 0, original, translated);
+            return new MaterialResult(material, (short) 0, materialName, translated);
         }
 
-        return createFallback(original, translated);
+        return createFallback(materialName, translated);
     }
 
     private static String normalize(String input) {

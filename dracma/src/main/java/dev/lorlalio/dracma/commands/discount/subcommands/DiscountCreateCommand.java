@@ -78,7 +78,7 @@ public class DiscountCreateCommand extends BaseCommand {
 				return;
 			}
 
-			if (ShopHandler.getGlobalDiscount() == percentage.intValue()) {
+			if (ShopHandler.getGlobalDiscount() == percentage) {
 				ChatUtil.sendMessage(sender, "&cGlobal discount is already set to " + percentage + "%.");
 				return;
 			}

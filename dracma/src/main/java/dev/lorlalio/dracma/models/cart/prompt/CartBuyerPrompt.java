@@ -12,7 +12,6 @@ import dev.lorlalio.dracma.utilities.TaskUtil;
 
 import java.util.Map;
 
-import org.bukkit.conversations.Conversable;
 import org.bukkit.conversations.ConversationContext;
 import org.bukkit.conversations.Prompt;
 import org.bukkit.conversations.StringPrompt;
@@ -35,10 +34,9 @@ public class CartBuyerPrompt extends StringPrompt {
 
     @Override
     public Prompt acceptInput(ConversationContext context, String input) {
-        Conversable conversable = context.getForWhom();
         // Assumes only players run this conversation; any other Conversable would throw a
         // ClassCastException.
-        Player player = (Player) conversable;
+        Player player = (Player) context.getForWhom();
 
         Map<Object, Object> sessionData = context.getAllSessionData();
         Cart cart = (Cart) sessionData.get("cart");

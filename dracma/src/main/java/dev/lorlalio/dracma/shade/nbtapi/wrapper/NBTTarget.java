@@ -12,12 +12,9 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface NBTTarget {
     String value();
-    NBTTarget.Type type() default NBTTarget.Type.AUTOMATIC;
+    Type type() default Type.AUTOMATIC;
 
-    public static enum Type {
+    enum Type {
         AUTOMATIC, GET, SET, HAS;
-
-        private Type() {
-        }
     }
 }

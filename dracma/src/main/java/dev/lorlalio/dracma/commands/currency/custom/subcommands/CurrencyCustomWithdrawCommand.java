@@ -16,7 +16,6 @@ import dev.lorlalio.dracma.utilities.command.CommandArgs;
 import java.math.BigDecimal;
 
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class CurrencyCustomWithdrawCommand extends BaseCommand {
 
@@ -73,7 +72,7 @@ public class CurrencyCustomWithdrawCommand extends BaseCommand {
 			return;
 		}
 
-		if (!player.getInventory().addItem(new ItemStack[]{this.currencyController.getCurrencyItem(this.currencyName, currencyAmount)}).isEmpty()) {
+		if (!player.getInventory().addItem(this.currencyController.getCurrencyItem(this.currencyName, currencyAmount)).isEmpty()) {
 			ChatUtil.sendMessage(player, "&cYour inventory is full.");
 			return;
 		}

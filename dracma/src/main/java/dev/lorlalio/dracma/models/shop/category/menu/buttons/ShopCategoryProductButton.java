@@ -85,7 +85,7 @@ public class ShopCategoryProductButton extends Button {
         User user = userController.getUser(player.getUniqueId());
         String playerName = player.getName();
         String currencyName = shopCategoryProduct.getCurrencyName();
-        BigDecimal currencyPrice = MoneyUtil.fromNumber(shopCategoryProduct.getPrice());
+        BigDecimal currencyPrice = shopCategoryProduct.getPrice();
         // Funds are checked on every click against the full price of one unit; the price of units
         // already in the cart is not counted.
         BigDecimal playerCurrency = currencyController.getExternalPlayerCurrency(user, player, currencyName);
